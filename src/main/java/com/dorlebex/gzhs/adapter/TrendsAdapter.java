@@ -88,9 +88,9 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // A null list gives no rows. Otherwise only a list of more than two items gives two rows.
-        // A list of exactly two items gives one row.
-        return data == null ? 0 : (data.size() > 2) ? 2 : 1;
+        // A null list gives no rows. Otherwise a list of two or more items gives two rows, and a
+        // single item gives one row.
+        return data == null ? 0 : (data.size() >= 2) ? 2 : 1;
     }
 
     @Override

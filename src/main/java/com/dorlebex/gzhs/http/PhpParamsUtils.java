@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class PhpParamsUtils{
     private static PhpParamsUtils instances;
-    public static final String base_php="http://water-portal.example/index.php";
+    public static final String base_php=System.getProperty("base_php", "http://water-portal.example/index.php");
     public static PhpParamsUtils getInstances(){
         if(instances == null){
             instances = new PhpParamsUtils();

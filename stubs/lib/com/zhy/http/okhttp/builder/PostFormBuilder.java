@@ -1,0 +1,22 @@
+// A small stand-in for the okhttputils PostFormBuilder, written for this app; not the real library.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+    @Override
+    public RequestCall build() {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                form.add(e.getKey(), e.getValue());
+            }
+        }
+        return new RequestCall(new Request.Builder().url(url).post(form.build()).build());
+    }
+}
