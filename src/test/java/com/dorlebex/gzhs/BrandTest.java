@@ -61,9 +61,7 @@ public class BrandTest {
         Portal.idleUntil(() -> !swipe.isRefreshing());
         assertEquals(10, list.getAdapter().getItemCount());
 
-        list.scrollToPosition(0);
-        Portal.idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Portal.row(list, 2).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrandDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("id", -1));

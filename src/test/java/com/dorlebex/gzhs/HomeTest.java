@@ -143,10 +143,8 @@ public class HomeTest {
     }
 
     /** The home list's row for a section, scrolled into view. */
-    private View section(final int position) throws Exception {
-        home.scrollToPosition(position);
-        Portal.idleUntil(() -> home.findViewHolderForAdapterPosition(position) != null);
-        return home.findViewHolderForAdapterPosition(position).itemView;
+    private View section(int position) throws Exception {
+        return Portal.row(home, position);
     }
 
     private RecyclerView inner(int position) throws Exception {

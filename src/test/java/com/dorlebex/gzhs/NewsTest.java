@@ -42,9 +42,9 @@ public class NewsTest {
         RecyclerView list = trends.getView().findViewById(R.id.recyclerView);
         Portal.idleUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("饮用水新标准将于明年实施", text(list, 0));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.hotFlag).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.hotFlag).getVisibility());
-        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.hotFlag).getVisibility());
+        assertEquals(View.VISIBLE, Portal.row(list, 0).findViewById(R.id.hotFlag).getVisibility());
+        assertEquals(View.VISIBLE, Portal.row(list, 1).findViewById(R.id.hotFlag).getVisibility());
+        assertEquals(View.INVISIBLE, Portal.row(list, 2).findViewById(R.id.hotFlag).getVisibility());
 
         list.scrollBy(0, 100000);
         Portal.idleUntil(() -> list.getAdapter().getItemCount() == 12);
@@ -67,7 +67,7 @@ public class NewsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = page(activity, 0).getView().findViewById(R.id.recyclerView);
         Portal.idleUntil(() -> list.getAdapter().getItemCount() == 10);
-        row(list, 1).performClick();
+        Portal.row(list, 1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("桶装水行业迎来智能配送", intent.getStringExtra("title"));
@@ -95,14 +95,7 @@ public class NewsTest {
         return (NewsBaseFragment) news.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** The row's view, scrolled into the laid-out rows. */
-    private static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        Portal.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(RecyclerView list, int position) throws Exception {
-        return ((TextView) row(list, position).findViewById(R.id.description)).getText().toString();
+        return ((TextView) Portal.row(list, position).findViewById(R.id.description)).getText().toString();
     }
 }
