@@ -12,19 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentTabHost;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorlebex.gzhs.base.BaseFragment;
 import com.dorlebex.gzhs.fragment.BrandFragment;
 import com.dorlebex.gzhs.ui.BrandDetailActivity;
 import com.dorlebex.gzhs.ui.MainActivity;
 import com.dorlebex.gzhs.utils.CommonUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +50,8 @@ public class BrandTest {
         openBrandTab();
         assertEquals(Arrays.asList("清泉源", "清泉源饮品有限公司"),
                 Portal.texts(list.findViewHolderForAdapterPosition(0).itemView));
-        list.scrollBy(0, 100000);
-        Portal.idleUntil(() -> list.getAdapter().getItemCount() == 13);
-
-        final SwipeRefreshLayout swipe = Portal.tab(activity, "品牌").findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        brandFragment().onRefresh();
-        Portal.idleUntil(() -> !swipe.isRefreshing());
-        assertEquals(10, list.getAdapter().getItemCount());
+        // A refresh overtakes the next page's request: only page 0 is shown.
+        assertEquals(Arrays.asList(10), Portal.refreshOverNextPage(brandFragment()));
 
         Portal.row(list, 2).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -68,15 +60,36 @@ public class BrandTest {
     }
 
     @Test
-    public void pagingEndsOnAShortPage() throws Exception {
-        openBrandTab();
-        list.scrollBy(0, 100000);
+    public void pagingSurvivesAFailedPageAndEndsOnAShortPage() throws Exception {
+        Portal.answer("cid=9", 200, "{\"returnCode\":\"600\",\"returnMsg\":\"ok\",\"data\":null}");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        list = Portal.tab(activity, "品牌").findViewById(R.id.recyclerView);
+        Portal.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        Portal.answer(null, 0, null);
+        brandFragment().onRefresh();
+        Portal.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        Portal.failNextPageThenRetry(list);
         Portal.idleUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollBy(0, 100000);
         Portal.idleUntil(() -> true);
-        Field currentPage = BaseFragment.class.getDeclaredField("currentPage");
-        currentPage.setAccessible(true);
-        assertEquals(1, currentPage.getInt(brandFragment()));
+        assertEquals(1, Portal.currentPage(brandFragment()));
+
+        // Back on the tab after another, the kept rows are shown once.
+        FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(0);
+        Portal.tab(activity, "首页");
+        tabHost.setCurrentTab(1);
+        Portal.tab(activity, "品牌");
+        Portal.settle();
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @After
+    public void letRequestsThrough() throws Exception {
+        Portal.answer(null, 0, null);
     }
 
     @Test

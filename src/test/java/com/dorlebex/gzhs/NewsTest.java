@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +17,7 @@ import com.dorlebex.gzhs.fragment.NewsBaseFragment;
 import com.dorlebex.gzhs.ui.MainActivity;
 import com.dorlebex.gzhs.ui.WebActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +46,17 @@ public class NewsTest {
         assertEquals(View.VISIBLE, Portal.row(list, 1).findViewById(R.id.hotFlag).getVisibility());
         assertEquals(View.INVISIBLE, Portal.row(list, 2).findViewById(R.id.hotFlag).getVisibility());
 
-        list.scrollBy(0, 100000);
-        Portal.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        // A refresh overtakes the next page's request: only page 0 is shown.
+        assertEquals(Arrays.asList(10), Portal.refreshOverNextPage(trends));
 
-        SwipeRefreshLayout swipe = trends.getView().findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        trends.onRefresh();
-        Portal.idleUntil(() -> list.getAdapter().getItemCount() == 10 && !swipe.isRefreshing());
+        // A failed next page is asked for again on the next scroll, and kept once on return.
+        Portal.failNextPageThenRetry(list);
+        Portal.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        ((FragmentTabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        Portal.tab(activity, "首页");
+        page(activity, 0);
+        Portal.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
 
         ViewPager pager = Portal.tab(activity, "资讯").findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
@@ -60,6 +64,11 @@ public class NewsTest {
         Portal.idleUntil(() -> acts.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("好水品鉴会", "水源地探访之旅", "健康饮水周"),
                 Arrays.asList(text(acts, 0), text(acts, 1), text(acts, 2)));
+    }
+
+    @After
+    public void letRequestsThrough() throws Exception {
+        Portal.answer(null, 0, null);
     }
 
     @Test

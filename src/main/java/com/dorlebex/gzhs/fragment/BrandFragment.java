@@ -67,15 +67,14 @@ public class BrandFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_brand, container, false);
             initView();
+            // Only a new view loads its first page; a reused view keeps the rows it already shows.
+            getBrandList();
         } else {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
                 parent.removeView(mRootView);
             }
         }
-        // Runs on every onCreateView, including when the kept view is reused, with whatever
-        // currentPage holds at that moment.
-        getBrandList();
         return mRootView;
     }
 
@@ -118,17 +117,31 @@ public class BrandFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void getBrandList() {
+        final int page = currentPage;
         OkUtils.getInstances().httpPhpGet(mContext, PhpParamsUtils.getInstances().getListParams("9",
                 currentPage, pageSize), new TypeToken<EntityObject<ArrayList<BrandBean>>>() {
         }.getType(), new ResultCallBackListener<ArrayList<BrandBean>>() {
             @Override
             public void onFailure(String errorId, String msg) {
-
+                // A failed next page is taken back, so that scrolling asks for it again.
+                if (page > 0 && page == currentPage) {
+                    currentPage--;
+                    isLoading = true;
+                }
             }
 
             @Override
             public void onSuccess(EntityObject<ArrayList<BrandBean>> response) {
+                // A reply for a page that is no longer the current one, such as a next page that a
+                // refresh overtook, is dropped.
+                if (page != currentPage) {
+                    return;
+                }
                 ArrayList<BrandBean> data = response.getData();
+                // A null list counts as an empty page.
+                if (data == null) {
+                    data = new ArrayList<BrandBean>();
+                }
                 // Page 0, from a first load or a refresh, replaces the list; later pages are
                 // appended.
                 if (currentPage == 0) {

@@ -64,19 +64,20 @@ public class NewsBaseFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
+        // Requires arguments to be set. A Bundle without an int under "type" yields 0, which is
+        // then sent as the list type. It is read before initView, which hands it to the adapter.
+        type = getArguments().getInt("type");
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_refresh_list, container, false);
             initView();
+            // Only a new view loads its first page; a reused view keeps the rows it already shows.
+            getNewsList();
         } else {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
                 parent.removeView(mRootView);
             }
         }
-        // Requires arguments to be set. A Bundle without an int under "type" yields 0, which is
-        // then sent as the list type.
-        type = getArguments().getInt("type");
-        getNewsList();
         return mRootView;
     }
 
@@ -123,6 +124,7 @@ public class NewsBaseFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void getNewsList() {
+        final int page = currentPage;
         // The int type is turned into a string because the list parameters take the type as a
         // string.
         OkUtils.getInstances().httpPhpGet(mContext, PhpParamsUtils.getInstances().getListParams(type + "",
@@ -130,12 +132,25 @@ public class NewsBaseFragment extends BaseFragment implements SwipeRefreshLayout
         }.getType(), new ResultCallBackListener<ArrayList<RecommentBean>>() {
             @Override
             public void onFailure(String errorId, String msg) {
-
+                // A failed next page is taken back, so that scrolling asks for it again.
+                if (page > 0 && page == currentPage) {
+                    currentPage--;
+                    isLoading = true;
+                }
             }
 
             @Override
             public void onSuccess(EntityObject<ArrayList<RecommentBean>> response) {
+                // A reply for a page that is no longer the current one, such as a next page that a
+                // refresh overtook, is dropped.
+                if (page != currentPage) {
+                    return;
+                }
                 ArrayList<RecommentBean> data = response.getData();
+                // A null list counts as an empty page.
+                if (data == null) {
+                    data = new ArrayList<RecommentBean>();
+                }
                 // Page 0 replaces the adapter's list; any later page is appended to it.
                 if (currentPage == 0) {
                     adapter.setData(data);

@@ -107,6 +107,7 @@ public class OkUtils<T> {
 	       			     }catch (Exception e) {
 	       			    	 callback.onFailure("32000", "提交数据失败");
 	       			    	if(DEBUG) Log.i("OkUtils服务器返回失败 = >","GSON解析异常---"+ e.getMessage());
+	       			    	return;
 						} 
 				       			     if(entity==null){
 				       			    	 callback.onFailure("33000", "返回数据为null!");
@@ -141,6 +142,7 @@ public class OkUtils<T> {
 	       			     }catch (Exception e) {
 	       			    	 callback.onFailure("32000", "提交数据失败");
 	       			    	if(DEBUG) Log.i("OkUtils服务器返回失败 = >","GSON解析异常---"+ e.getMessage());
+	       			    	return;
 							} 
 				       			     if(entity==null){
 				       			    	 callback.onFailure("33000", "返回数据为null!");
@@ -155,6 +157,8 @@ public class OkUtils<T> {
 		      			  }
 		      			  });
 			}
+		}else {
+			callback.onFailure("32000", "网络不可用");
 		}
 	}
 
