@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
 
-    private final int mScreenWidth;
+    private final int mImageWidth;
     private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
     private Context mContext;
     private List<BannerBean> data;
@@ -31,7 +31,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         this.isBig = isBig;
         // Target width for big images is 80 less than what getScreenWidth returns. It is computed
         // once, when the adapter is created.
-        mScreenWidth = CommonUtils.getScreenWidth(context) - 80;
+        mImageWidth = CommonUtils.getScreenWidth(context) - 80;
     }
 
     public void setData(List<BannerBean> data) {
@@ -54,7 +54,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             // The height keeps the image's aspect ratio. For example, a width of 640 and a 1000 x
             // 500 bean give 640 * 500 / 1000 = 320. Multiplying first avoids integer truncation to
             // zero. getWidth() must be non-zero.
-            holder.image.setLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth * bean.getHight() / bean.getWidth()));
+            holder.image.setLayoutParams(new LinearLayout.LayoutParams(mImageWidth, mImageWidth * bean.getHight() / bean.getWidth()));
         } else {
             holder.image.setLayoutParams(new LinearLayout.LayoutParams(CommonUtils.dp2px(mContext, 100.0F), CommonUtils.dp2px(mContext, 100.0F)));
 

@@ -34,8 +34,8 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Keeps the caller's list rather than a copy, so later changes to that list only show after
      * another notify.
      */
-    public void setData(List<RecommentBean> brandData) {
-        this.data = brandData;
+    public void setData(List<RecommentBean> data) {
+        this.data = data;
         notifyDataSetChanged();
     }
 
@@ -44,13 +44,13 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case ITEM_TYPE_NEWS_FIRST: {
-                View bannar = LayoutInflater.from(mContext).inflate(R.layout.item_main_news_trends, parent, false);
-                holder = new FirstViewHolder(bannar);
+                View root = LayoutInflater.from(mContext).inflate(R.layout.item_main_news_trends, parent, false);
+                holder = new FirstViewHolder(root);
                 break;
             }
             case ITEM_TYPE_NEWS_OTHER: {
-                View brand = LayoutInflater.from(mContext).inflate(R.layout.item_main_news_trends_other, parent, false);
-                holder = new ContentViewHolder(brand);
+                View root = LayoutInflater.from(mContext).inflate(R.layout.item_main_news_trends_other, parent, false);
+                holder = new ContentViewHolder(root);
                 break;
             }
             default:
