@@ -18,22 +18,19 @@ public class MainTabDb {
      * arrays all describe the same tab, so they must be reordered together.
      */
     public static String[] getTabsTxt() {
-        String[] tabs = {"首页", "品牌", "资讯"};
-        return tabs;
+        return new String[]{"首页", "品牌", "资讯"};
     }
 
     /**
      * Returns -1 when name is not one of the labels. Each call builds a new label array.
      */
     public static int getTabsIndex(String name){
-        List<String> rewards = Arrays.asList(getTabsTxt());
-        int i = rewards.indexOf(name);
-        return i;
+        List<String> tabs = Arrays.asList(getTabsTxt());
+        return tabs.indexOf(name);
     }
 
     public static Class[] getFragment() {
-        Class[] fragments = {MainFragment.class, BrandFragment.class, NewsFragment.class};
-        return fragments;
+        return new Class[]{MainFragment.class, BrandFragment.class, NewsFragment.class};
     }
 
     public static int[] getTabsImg() {

@@ -7,8 +7,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.dorlebex.gzhs.utils.CommonUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -56,26 +54,22 @@ public class OkUtils<T> {
 	}
 
 	private static String buildKeyValue(String key, String value, boolean isEncode) {
-		String ret = "";
 		if (TextUtils.isEmpty(value)) {
-			return ret;
+			return "";
 		}
 		StringBuilder sb = new StringBuilder();
 		sb.append(key);
 		sb.append("=");
 		if (isEncode) {
-			String reslutStr;
 			try {
-				reslutStr = URLEncoder.encode(value, "UTF-8");
-				sb.append(reslutStr);
+				sb.append(URLEncoder.encode(value, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				sb.append(value);
 			}
 		} else {
 			sb.append(value);
 		}
-		ret = sb.toString();
-		return ret;
+		return sb.toString();
 	}
 	
 	private void httpBase(boolean isPost,final Context context,final String url, Map<String, String> param, final Type classType,
@@ -88,10 +82,10 @@ public class OkUtils<T> {
 			param.put("c","index");
 			if(DEBUG) Log.i("OkUtils请求参数：",url+ "?" + buildParam(param));
 			if (isPost) {
-				PostFormBuilder builder = (PostFormBuilder)OkHttpUtils
+				OkHttpUtils
 	  					  .post()
-	  					  .url(url);
-				        builder.params(param).build().execute(new StringCallback() {
+	  					  .url(url)
+	  					  .params(param).build().execute(new StringCallback() {
 		       			  @Override
 		       			  public void onError(Call call, Exception e, int id) {                          
 		       				if(DEBUG) Log.i("OkUtils返回失败= >",e.getMessage()+"");
@@ -123,10 +117,10 @@ public class OkUtils<T> {
 
 	       			  });	
 			}else {
-				GetBuilder builder = (GetBuilder)OkHttpUtils
+				OkHttpUtils
 	  					  .get()
-	  					  .url(url);
-				        builder.params(param).build().execute(new StringCallback() {
+	  					  .url(url)
+	  					  .params(param).build().execute(new StringCallback() {
 		      			  @Override
 		      			  public void onError(Call call, Exception e, int id) {                          
 		      				if(DEBUG) Log.i("OkUtils返回失败= >",e.getMessage()+"");
