@@ -63,18 +63,17 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         for (BannerBean bean : bannerData) {
             bannerUrl.add(bean.getImageurl());
         }
-        notifyItemChanged(0);
+        notifyItemChanged(ITEM_TYPE_BANNER);
     }
 
     public void setBrandData(ArrayList<RecommentBean> data) {
         this.brandData = data;
-        // This index matches ITEM_TYPE_BRAND.
-        notifyItemChanged(1);
+        notifyItemChanged(ITEM_TYPE_BRAND);
     }
 
     public void setTrendsData(ArrayList<RecommentBean> data) {
         this.trendsData = data;
-        notifyItemChanged(2);
+        notifyItemChanged(ITEM_TYPE_NEWS_TRENDS);
     }
 
     public void setActData(ArrayList<RecommentBean> data) {
@@ -83,7 +82,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // the first entry is ever shown.
         if (actData != null && !actData.isEmpty()) {
             actItem = actData.get(0);
-            notifyItemChanged(3);
+            notifyItemChanged(ITEM_TYPE_NEWS_ACT);
         }
     }
 

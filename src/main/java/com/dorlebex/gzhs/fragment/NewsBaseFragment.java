@@ -41,7 +41,7 @@ public class NewsBaseFragment extends BaseFragment implements SwipeRefreshLayout
     /**
      * The default is replaced in onCreateView by the value read from the arguments.
      */
-    private int type = 11;
+    private int type = NewsAdapter.TYPE_TRENDS;
 
     /**
      * Stops the pull-to-refresh spinner when LoadDataThread sends 0x101, on the looper of the
