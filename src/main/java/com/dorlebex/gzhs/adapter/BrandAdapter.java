@@ -70,9 +70,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            brandName = (TextView) itemView.findViewById(R.id.brandName);
-            brandCompany = (TextView) itemView.findViewById(R.id.brandCompany);
+            image = itemView.findViewById(R.id.image);
+            brandName = itemView.findViewById(R.id.brandName);
+            brandCompany = itemView.findViewById(R.id.brandCompany);
         }
 
     }

@@ -196,7 +196,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         public BannerViewHolder(View itemView) {
             super(itemView);
             // Banner setup runs once per holder. Binding only swaps the URL list through update.
-            banner = (Banner) itemView.findViewById(R.id.banner);
+            banner = itemView.findViewById(R.id.banner);
 
             //设置banner样式
             banner.setBannerStyle(1);
@@ -236,9 +236,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public NewsActViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            moreBtn = (TextView) itemView.findViewById(R.id.moreBtn);
-            innerRecyclerView = (RecyclerView) itemView.findViewById(R.id.innerRecyclerView);
+            title = itemView.findViewById(R.id.title);
+            moreBtn = itemView.findViewById(R.id.moreBtn);
+            innerRecyclerView = itemView.findViewById(R.id.innerRecyclerView);
         }
     }
 
@@ -250,9 +250,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public NewsTrendsViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            moreBtn = (TextView) itemView.findViewById(R.id.moreBtn);
-            innerRecyclerView = (RecyclerView) itemView.findViewById(R.id.innerRecyclerView);
+            title = itemView.findViewById(R.id.title);
+            moreBtn = itemView.findViewById(R.id.moreBtn);
+            innerRecyclerView = itemView.findViewById(R.id.innerRecyclerView);
         }
     }
 
@@ -264,9 +264,9 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public BrandViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            moreBtn = (TextView) itemView.findViewById(R.id.moreBtn);
-            innerRecyclerView = (RecyclerView) itemView.findViewById(R.id.innerRecyclerView);
+            title = itemView.findViewById(R.id.title);
+            moreBtn = itemView.findViewById(R.id.moreBtn);
+            innerRecyclerView = itemView.findViewById(R.id.innerRecyclerView);
         }
     }
 

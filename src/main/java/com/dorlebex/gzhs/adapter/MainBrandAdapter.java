@@ -67,8 +67,8 @@ public class MainBrandAdapter extends RecyclerView.Adapter<MainBrandAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            brandName = (TextView) itemView.findViewById(R.id.brandName);
+            image = itemView.findViewById(R.id.image);
+            brandName = itemView.findViewById(R.id.brandName);
         }
 
     }

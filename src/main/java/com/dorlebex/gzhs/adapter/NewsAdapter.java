@@ -89,9 +89,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            hotFlag = (ImageView) itemView.findViewById(R.id.hotFlag);
-            description = (TextView) itemView.findViewById(R.id.description);
+            image = itemView.findViewById(R.id.image);
+            hotFlag = itemView.findViewById(R.id.hotFlag);
+            description = itemView.findViewById(R.id.description);
         }
 
     }

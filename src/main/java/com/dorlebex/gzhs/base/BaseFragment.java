@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
         mContext = context;
     }
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }
 }

@@ -3,7 +3,6 @@ package com.dorlebex.gzhs.base;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlebex.gzhs.R;
@@ -18,8 +17,8 @@ public class BaseTitleActivity extends Activity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base_title);
-        LayoutInflater.from(this).inflate(layoutResID, (ViewGroup) findViewById(R.id.content));
-        titleTv = (TextView) findViewById(R.id.titleTv);
+        LayoutInflater.from(this).inflate(layoutResID, findViewById(R.id.content));
+        titleTv = findViewById(R.id.titleTv);
         backIv = findViewById(R.id.backIv);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -175,14 +175,14 @@ public class BrandDetailActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        image = (ImageView) findViewById(R.id.image);
-        brandType = (TextView) findViewById(R.id.brandType);
-        brandCompany = (TextView) findViewById(R.id.brandCompany);
-        salesNum = (TextView) findViewById(R.id.salesNum);
-        buildTime = (TextView) findViewById(R.id.buildTime);
-        brandName = (TextView) findViewById(R.id.brandName);
-        address = (TextView) findViewById(R.id.address);
-        phone = (TextView) findViewById(R.id.phone);
+        image = findViewById(R.id.image);
+        brandType = findViewById(R.id.brandType);
+        brandCompany = findViewById(R.id.brandCompany);
+        salesNum = findViewById(R.id.salesNum);
+        buildTime = findViewById(R.id.buildTime);
+        brandName = findViewById(R.id.brandName);
+        address = findViewById(R.id.address);
+        phone = findViewById(R.id.phone);
 
         findViewById(R.id.rlPhone).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class BrandDetailActivity extends BaseTitleActivity {
 
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {

@@ -28,14 +28,14 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         String[] tabs = MainTabDb.getTabsTxt();
         tabIcons = new ImageView[tabs.length];
         for (int i = 0; i < tabs.length; i++) {
             View indicator = LayoutInflater.from(this).inflate(R.layout.tab_item, null);
             ((TextView) indicator.findViewById(R.id.tabTv)).setText(tabs[i]);
-            tabIcons[i] = (ImageView) indicator.findViewById(R.id.tabIv);
+            tabIcons[i] = indicator.findViewById(R.id.tabIv);
             mTabHost.addTab(mTabHost.newTabSpec(tabs[i]).setIndicator(indicator), MainTabDb.getFragment()[i], null);
         }
         mTabHost.setOnTabChangedListener(this);

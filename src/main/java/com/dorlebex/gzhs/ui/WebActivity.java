@@ -27,7 +27,7 @@ public class WebActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_web);
         setTitle(getIntent().getStringExtra("title"));
         showBackIv(true);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // 链接在本页内打开
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
